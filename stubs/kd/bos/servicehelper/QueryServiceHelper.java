@@ -2,6 +2,7 @@
  * Stand-in for the platform's QueryServiceHelper: flat rows read from the stand-in's store. A
  * property named as "entry.x" in the fields or the filters makes it one row per row of that entry
  * collection, else one row per bill; each row holds the selected names, a reference giving its id.
+ * Rows come in the order the bills were saved; orderBys is not applied.
  */
 package kd.bos.servicehelper;
 
