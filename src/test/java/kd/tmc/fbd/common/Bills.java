@@ -1,6 +1,6 @@
 /*
- * The tests' part of the host: bills and entry rows made from name/value pairs, where a list
- * value becomes the rows of that entry, and saved into the stand-in's store.
+ * The host's part in the tests and the example: bills and entry rows made from name/value pairs,
+ * where a list value becomes the rows of that entry, and saved into the stand-in's store.
  */
 package kd.tmc.fbd.common;
 
