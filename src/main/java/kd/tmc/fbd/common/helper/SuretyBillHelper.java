@@ -235,10 +235,16 @@ public class SuretyBillHelper {
 		reaFilter.and(new QFilter("billstatus", "=", BillStatusEnum.AUDIT.getValue()));
 		reaFilter.and(new QFilter("entry.debttype", "=", DebtBillTypeEnum.LC_LETTERCREDIT.getValue()));
 		DynamicObjectCollection reaSuretyCol = QueryServiceHelper.query("fbd_suretyreleasebill",
-				String.join(",", "entry.debtbillid", "amount", "entry.debtcurrency", "currency", "org"),
+				String.join(",", "id", "entry.debtbillid", "amount", "entry.debtcurrency", "currency", "org"),
 				new QFilter[]{reaFilter});
 		Map<Long, BigDecimal> releaseDebitMap = new HashMap<>(appendSuretyCol.size());
+		Set<Pair<Long, Long>> countedReleases = new HashSet<>(reaSuretyCol.size());
 		for (DynamicObject reaSurety : reaSuretyCol) {
+			// A release bill's header amount counts once per letter of credit, however many of its
+			// entries name it.
+			if (!countedReleases.add(Pair.of(reaSurety.getLong("id"), reaSurety.getLong("entry.debtbillid")))) {
+				continue;
+			}
 			BigDecimal temp = releaseDebitMap.get(reaSurety.getLong("entry.debtbillid"));
 			temp = temp == null ? Constants.ZERO : temp;
 
@@ -271,6 +277,9 @@ public class SuretyBillHelper {
 				temp = appendDebitMap.get(entry.getLong("debtbillid"));
 			} else if ("release".equals(type)) {
 				//释放
+				if (curAppendDebitMap.containsKey(entry.getLong("debtbillid"))) {
+					continue;
+				}
 				appOrRelAmt = dynamicObject.getBigDecimal("amount");
 				temp = releaseDebitMap.get(entry.getLong("debtbillid"));
 				appOrRelAmt = isAudit ? Constants.ZERO.subtract(appOrRelAmt) : appOrRelAmt;
@@ -283,7 +292,7 @@ public class SuretyBillHelper {
 			BigDecimal exchangeRate = getExchangeRate(debitCurrencyId, currency.getLong("id"), org.getLong("id"));
 			temp = temp.add(appOrRelAmt.multiply(exchangeRate));
 			if ("append".equals(type)) {
-				curAppendDebitMap.put(entry.getLong("debtbillid"), appOrRelAmt.multiply(exchangeRate));
+				curAppendDebitMap.merge(entry.getLong("debtbillid"), appOrRelAmt.multiply(exchangeRate), BigDecimal::add);
 				appendDebitMap.put(entry.getLong("debtbillid"), temp);
 			} else if ("release".equals(type)) {
 				curAppendDebitMap.put(entry.getLong("debtbillid"), appOrRelAmt.multiply(exchangeRate));
@@ -310,9 +319,10 @@ public class SuretyBillHelper {
 			if ("append".equals(type) || "release".equals(type)) {
 				BigDecimal curAppendAmt = curAppendDebitMap.get(debitBill.getLong("id"));
 				curAppendAmt = curAppendAmt == null ? Constants.ZERO : curAppendAmt;
-				// This rate converts the surety-currency delta into the letter of credit's own
-				// currency before it is compared with the bill amount.
-				BigDecimal exchangeRate = getExchangeRate(debitBill.getDynamicObject("currency").getLong("id"), debitBill.getDynamicObject("suretycur").getLong("id"), org.getLong("id"));
+				// This rate converts the surety-currency delta, or the document-currency delta of a
+				// bill without a surety currency, into the letter of credit's own currency before it
+				// is compared with the bill amount.
+				BigDecimal exchangeRate = getExchangeRate(debitBill.getDynamicObject("currency").getLong("id"), debitCurrencyIdMap.getOrDefault(debitBill.getLong("id"), currency.getLong("id")), org.getLong("id"));
 				// The ratio rises by delta*100/getAmount at scale 10; e.g. delta 10,000, amount
 				// 1,000,000 and upper scale 10 give 1,000,000/1,100,000 = 0.9090909091. getAmount
 				// must not be zero, or divide throws ArithmeticException.

@@ -96,21 +96,22 @@ class SuretyBillHelperTest {
         assertEquals(bizDate, SuretyBillHelper.getEndIntDate(of("pf", "intheadtailrule", "headandtail"), bizDate));
     }
 
-    /** Letter of credit 1 in USD holds its surety in CNY; 2 is an initialised one in CNY. */
+    /** Letter of credit 1 in USD holds its surety in CNY; 2 is an initialised one in CNY; 3 has no surety currency. */
     private static void saveLettersOfCredit() {
         save("lc_lettercredit", "id", 1L, "creditno", "LC1", "currency", USD, "suretycur", CNY, "promisrate", new BigDecimal("10"),
                 "suretymoney", new BigDecimal("50000"), "amount", new BigDecimal("1000000"), "amountscaleupper", new BigDecimal("10"));
         save("lc_lettercredit", "id", 2L, "creditno", "LC2", "currency", CNY, "suretycur", CNY, "promisrate", new BigDecimal("5"),
                 "amount", new BigDecimal("800000"), "isinit", true);
+        save("lc_lettercredit", "id", 3L, "creditno", "LC3", "currency", CNY, "amount", new BigDecimal("100000"));
         save("lc_lettercredit_init", "id", 20L, "creditno", "LC2", "totalsuretymoney", new BigDecimal("30000"), "billstatus", "C");
         save("exrate", "id", 1L, "fromcurrency", 2L, "tocurrency", 1L, "org", 9L, "date", day("2020-01-01"), "rate", new BigDecimal("8"));
         save("exrate", "id", 2L, "fromcurrency", 1L, "tocurrency", 2L, "org", 9L, "date", day("2020-01-01"), "rate", new BigDecimal("0.125"));
         save("fbd_surety_append", "id", 30L, "billstatus", "C", "currency", CNY, "org", ORG,
                 "entry", List.of(entry("lc_lettercredit", 1L, "appendamt", new BigDecimal("2000"))));
         save("fbd_suretyreleasebill", "id", 40L, "billstatus", "C", "currency", CNY, "org", ORG, "amount", new BigDecimal("500"),
-                "entry", List.of(entry("lc_lettercredit", 1L)));
+                "entry", List.of(entry("lc_lettercredit", 1L), entry("lc_lettercredit", 1L)));
         save("fbd_suretyreleasebill", "id", 41L, "billstatus", "C", "currency", USD, "org", ORG, "amount", new BigDecimal("1000"),
-                "entry", List.of(entry("lc_lettercredit", 1L)));
+                "entry", List.of(entry("lc_lettercredit", 1L), entry("lc_lettercredit", 1L)));
     }
 
     @Test
@@ -118,13 +119,16 @@ class SuretyBillHelperTest {
         saveLettersOfCredit();
         DynamicObject append = of("fbd_surety_append", "id", 31L, "currency", USD, "org", ORG, "entry", List.of(
                 entry("lc_lettercredit", 1L, "appendamt", new BigDecimal("1500")), entry("lc_lettercredit", 2L, "appendamt", new BigDecimal("1000")),
-                entry("cdm_payablebill", 3L, "appendamt", new BigDecimal("700"))));
+                entry("cdm_payablebill", 3L, "appendamt", new BigDecimal("700")), entry("lc_lettercredit", 1L, "appendamt", new BigDecimal("500")),
+                entry("lc_lettercredit", 3L, "appendamt", new BigDecimal("100"))));
         Map<Long, DynamicObject> letters = SuretyBillHelper.getWriteBackDebit("append", append, true).stream()
                 .collect(Collectors.toMap(bill -> bill.getLong("id"), bill -> bill));
-        assertEquals(Set.of(1L, 2L), letters.keySet());
-        // 50000 + appends 2000 + 1500 USD * 8 - releases 500 + 1000 USD * 8
-        assertAmount("55500", letters.get(1L).getBigDecimal("totalsuretymoney"));
-        assertAmount("10.1363636364", letters.get(1L).getBigDecimal("promisrate"));
+        assertEquals(Set.of(1L, 2L, 3L), letters.keySet());
+        // 50000 + appends 2000 + (1500 + 500) USD * 8 - releases, each counted once, 500 + 1000 USD * 8
+        assertAmount("59500", letters.get(1L).getBigDecimal("totalsuretymoney"));
+        assertAmount("10.1818181818", letters.get(1L).getBigDecimal("promisrate"));
+        // without a surety currency the 100 USD stay unconverted, then go into the credit's CNY
+        assertAmount("0.8", letters.get(3L).getBigDecimal("promisrate"));
         // the initialised one starts from its audited initialisation: 30000 + 1000 USD * 8
         assertAmount("38000", letters.get(2L).getBigDecimal("totalsuretymoney"));
         assertAmount("6", letters.get(2L).getBigDecimal("promisrate"));
