@@ -87,7 +87,7 @@ public class SuretyBillHelper {
 				// The float point is held in percent and becomes a rate delta at scale 20, e.g. 50
 				// becomes 0.5; with reference rate 3.45 and sign SUBTRACT the result is 3.45 - 0.5
 				// = 2.95.
-				BigDecimal rateFloat = rateFloatPoint.divide(new BigDecimal("100"), 20, RoundingMode.HALF_UP);
+				BigDecimal rateFloat = rateFloatPoint.divide(Constants.ONE_HUNDRED, 20, RoundingMode.HALF_UP);
 				if(RateSignEnum.SUBTRACT.getValue().equals(rateSign)){
 					rateFloat = rateFloat.negate();
 				}
