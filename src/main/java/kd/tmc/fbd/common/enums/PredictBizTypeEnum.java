@@ -46,14 +46,14 @@ public enum PredictBizTypeEnum {
     public static boolean isFinanceType(String value) {
         // Financing covers bankloan, bond and corloan; the deposit, investment and operating
         // checks never accept these codes.
-        return StringUtils.equalsAny(value, new String[]{BANKLOAN.getValue(), BOND.getValue(), CORLOAN.getValue()});
+        return StringUtils.equalsAny(value, BANKLOAN.getValue(), BOND.getValue(), CORLOAN.getValue());
     }
 
     /**
      * 是否为投资业务
      */
     public static boolean isInvestType(String value) {
-        return StringUtils.equalsAny(value, new String[]{DEPOSIT.getValue(), NOTICE.getValue(), INVEST.getValue()});
+        return StringUtils.equalsAny(value, DEPOSIT.getValue(), NOTICE.getValue(), INVEST.getValue());
     }
 
     /**
@@ -61,11 +61,11 @@ public enum PredictBizTypeEnum {
      * notice, so together they match exactly the codes isInvestType accepts.
      */
     public static boolean isInvestBiz(String value){
-        return StringUtils.equalsAny(value, new String[]{INVEST.getValue()});
+        return StringUtils.equalsAny(value, INVEST.getValue());
     }
 
     public static boolean isDepositBiz(String value){
-        return StringUtils.equalsAny(value, new String[]{DEPOSIT.getValue(), NOTICE.getValue()});
+        return StringUtils.equalsAny(value, DEPOSIT.getValue(), NOTICE.getValue());
     }
 
     /**
@@ -74,7 +74,7 @@ public enum PredictBizTypeEnum {
     public static boolean isOperateType(String value){
         // OTHER counts as operating. Together with the financing, investment and isCorLend checks,
         // each of the ten member codes falls into exactly one group.
-        return StringUtils.equalsAny(value, new String[]{ACCOUNTREC.getValue(), ACCOUNTPAY.getValue(), OTHER.getValue()});
+        return StringUtils.equalsAny(value, ACCOUNTREC.getValue(), ACCOUNTPAY.getValue(), OTHER.getValue());
     }
 
     public static boolean isCorLend(String value) {

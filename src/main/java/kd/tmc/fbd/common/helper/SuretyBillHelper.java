@@ -386,8 +386,7 @@ public class SuretyBillHelper {
 		});
 		for (DynamicObject letterCreditDy : letterCreditCol) {
 	 		if(EmptyUtil.isNoEmpty(letterCreditDy) && "change_ing".equals(letterCreditDy.getString("creditstatus"))) {
-	 			return ResManager.loadKDString("存在在途的改证申请单，不允许提交。", "SuretyBillHelper_0", "tmc-fbd-common",
-	 							new Object[]{});
+	 			return ResManager.loadKDString("存在在途的改证申请单，不允许提交。", "SuretyBillHelper_0", "tmc-fbd-common");
 	 		}
 	 	}
 	 	return null;
