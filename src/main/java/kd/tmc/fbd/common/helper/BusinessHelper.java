@@ -40,7 +40,7 @@ public class BusinessHelper {
         // The source entity name and id are read from the passed object, which must therefore
         // carry its id. The tracker maps each target entity name to its bill ids.
         Map<String, HashSet<Long>> botpMap = BFTrackerServiceHelper.findTargetBills(data.getDynamicObjectType().getName(), new Long[]{data.getLong("id")});
-        botpMap.forEach((entity, id) -> {
+        botpMap.forEach((entity, ids) -> {
             // Only cas_recbill and cas_paybill targets are deleted; other downstream entities are
             // left in place.
             if ("cas_recbill".equals(entity) || "cas_paybill".equals(entity)) {
@@ -49,7 +49,7 @@ public class BusinessHelper {
                 try (TXHandle tx = TX.requiresNew()) {
                     OperateOption operateOption = OperateOption.create();
                     operateOption.setVariableValue("isdelbypaysche", "1");
-                    TmcOperateServiceHelper.execOperate("delete", entity, id.toArray(), operateOption);
+                    TmcOperateServiceHelper.execOperate("delete", entity, ids.toArray(), operateOption);
                 }
             }
         });

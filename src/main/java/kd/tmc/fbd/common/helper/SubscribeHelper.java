@@ -48,7 +48,7 @@ public class SubscribeHelper {
     }
 
     public static Set<String> getSubscribeOps(String datasourceId, long billid) {
-        Set<String> subScribeOps = new HashSet<>();
+        Set<String> subscribeOps = new HashSet<>();
 
         QFilter filter = new QFilter("datasource", QCP.equals, datasourceId)
                 .and("enable", QCP.equals, BaseEnableEnum.ENABLE.getValue());
@@ -65,9 +65,9 @@ public class SubscribeHelper {
             if (EmptyUtil.isEmpty(subscribe.getString("subscribeop"))) {
                 continue;
             }
-            subScribeOps.addAll(Arrays.stream(subscribe.getString("subscribeop").split(","))
+            subscribeOps.addAll(Arrays.stream(subscribe.getString("subscribeop").split(","))
                     .filter(EmptyUtil::isNoEmpty).collect(Collectors.toSet()));
         }
-        return subScribeOps;
+        return subscribeOps;
     }
 }

@@ -119,8 +119,8 @@ public class SuretyBillHelper {
 		for(Entry<String, List<DynamicObject>> mapEntry : debtBillMaps.entrySet()){
 			String debtType = mapEntry.getKey();
 			List<DynamicObject> debtBillEntry= mapEntry.getValue();
-			Map<Long, DynamicObject> entryIdStatusMap = debtBillEntry.stream().collect(
-			        Collectors.toMap(o->o.getLong("debtbillid"), o -> o, (key1, key2) -> key1));
+			Map<Long, DynamicObject> debtIdEntryMap = debtBillEntry.stream().collect(
+			        Collectors.toMap(o->o.getLong("debtbillid"), o -> o, (entry1, entry2) -> entry1));
 			Object[] pkIds = debtBillEntry.stream().map(o -> o.getLong("debtbillid")).toArray();
 			// The debt type is mapped to a product type to find the entity whose metadata drives
 			// the batch load.
@@ -128,7 +128,7 @@ public class SuretyBillHelper {
 			DynamicObject[] debtDBBills = TmcDataServiceHelper.load(pkIds, MetadataServiceHelper.getDataEntityType(enumByFormId.getEntity()));
 			for(DynamicObject debtBill : debtDBBills){
 				String newDebtBizStatus = getActDebtBizStatus(debtBill, debtType);
-				DynamicObject nowDebtBillEntry = entryIdStatusMap.get(debtBill.getLong("id"));
+				DynamicObject nowDebtBillEntry = debtIdEntryMap.get(debtBill.getLong("id"));
 				String oldDebtBizStatus = nowDebtBillEntry.getString("suretystatus");
 				if(!newDebtBizStatus.equals(oldDebtBizStatus)){
 					idStatusResult.put(debtBill.getLong("id"), Pair.of(newDebtBizStatus,false));
