@@ -237,7 +237,7 @@ public class SuretyBillHelper {
 		DynamicObjectCollection reaSuretyCol = QueryServiceHelper.query("fbd_suretyreleasebill",
 				String.join(",", "id", "entry.debtbillid", "amount", "entry.debtcurrency", "currency", "org"),
 				new QFilter[]{reaFilter});
-		Map<Long, BigDecimal> releaseDebitMap = new HashMap<>(appendSuretyCol.size());
+		Map<Long, BigDecimal> releaseDebitMap = new HashMap<>(reaSuretyCol.size());
 		Set<Pair<Long, Long>> countedReleases = new HashSet<>(reaSuretyCol.size());
 		for (DynamicObject reaSurety : reaSuretyCol) {
 			// A release bill's header amount counts once per letter of credit, however many of its
@@ -439,7 +439,7 @@ public class SuretyBillHelper {
 				.collect(Collectors.groupingBy(e -> e.getString("debttype")));
 
 		for (Entry<String, List<DynamicObject>> debtTypeDebt : debtTypeDebtMaps.entrySet()) {
-			Map<Long, BigDecimal> debtIdSuretyAmtMap = new HashMap<>(debtTypeDebtMaps.size());
+			Map<Long, BigDecimal> debtIdSuretyAmtMap = new HashMap<>(debtTypeDebt.getValue().size());
 			for (DynamicObject debt : debtTypeDebt.getValue()) {
 				// Every debt bill gets the same header surplusamount, since the remainder belongs
 				// to the whole surety document.
