@@ -223,12 +223,12 @@ public class SuretyBillHelper {
 			if(EmptyUtil.isEmpty(appendAmt)){
 				continue;
 			}
-			BigDecimal temp = appendDebitMap.get(appendSurety.getLong("entry.debtbillid"));
-			temp = temp == null ? Constants.ZERO : temp;
+			BigDecimal appendTotal = appendDebitMap.get(appendSurety.getLong("entry.debtbillid"));
+			appendTotal = appendTotal == null ? Constants.ZERO : appendTotal;
 
 			Long debitCurrencyId = debitCurrencyIdMap.get(appendSurety.getLong("entry.debtbillid"));
 			BigDecimal exchangeRate = getExchangeRate(debitCurrencyId, appendSurety.getLong("currency"), appendSurety.getLong("org"));
-			appendDebitMap.put(appendSurety.getLong("entry.debtbillid"), temp.add(appendAmt.multiply(exchangeRate)));
+			appendDebitMap.put(appendSurety.getLong("entry.debtbillid"), appendTotal.add(appendAmt.multiply(exchangeRate)));
 		}
 
 		QFilter reaFilter = new QFilter("entry.debtbillid", "in", debitIdSet);
@@ -245,26 +245,26 @@ public class SuretyBillHelper {
 			if (!countedReleases.add(Pair.of(reaSurety.getLong("id"), reaSurety.getLong("entry.debtbillid")))) {
 				continue;
 			}
-			BigDecimal temp = releaseDebitMap.get(reaSurety.getLong("entry.debtbillid"));
-			temp = temp == null ? Constants.ZERO : temp;
+			BigDecimal releaseTotal = releaseDebitMap.get(reaSurety.getLong("entry.debtbillid"));
+			releaseTotal = releaseTotal == null ? Constants.ZERO : releaseTotal;
 
 			Long debitCurrencyId = debitCurrencyIdMap.get(reaSurety.getLong("entry.debtbillid"));
 			BigDecimal exchangeRate = getExchangeRate(debitCurrencyId, reaSurety.getLong("currency"), reaSurety.getLong("org"));
 			// Releases are kept as negative sums built from the release bill's header amount, so
 			// later they can simply be added to the surety money.
-			releaseDebitMap.put(reaSurety.getLong("entry.debtbillid"),temp.subtract(exchangeRate.multiply(reaSurety.getBigDecimal("amount"))));
+			releaseDebitMap.put(reaSurety.getLong("entry.debtbillid"),releaseTotal.subtract(exchangeRate.multiply(reaSurety.getBigDecimal("amount"))));
 		}
 		
 		// Holds only the current document's converted change per debt bill, which drives the
 		// change to promisrate; the append and release maps keep the running totals.
-		Map<Long, BigDecimal> curAppendDebitMap = new HashMap<>(entryCol.size());
+		Map<Long, BigDecimal> curChangeDebitMap = new HashMap<>(entryCol.size());
 		// 保证金登记单的一条分录是不能对应多条追加单的，而一条追加分录可以同时对应多条保证金登记的分录
 		for(DynamicObject entry : entryCol){
 			if(!DebtBillTypeEnum.LC_LETTERCREDIT.getValue().equals(entry.getString("debttype"))) {
 				continue;
 			}
 			BigDecimal appOrRelAmt = Constants.ZERO;
-			BigDecimal temp = null;
+			BigDecimal total = null;
 			if ("append".equals(type)) {
 				//追加
 				appOrRelAmt = entry.getBigDecimal("appendamt");
@@ -274,29 +274,29 @@ public class SuretyBillHelper {
 				// Auditing an append adds its amount and unauditing takes it off again; a release
 				// works the other way round below.
 				appOrRelAmt = isAudit ? appOrRelAmt : Constants.ZERO.subtract(appOrRelAmt);
-				temp = appendDebitMap.get(entry.getLong("debtbillid"));
+				total = appendDebitMap.get(entry.getLong("debtbillid"));
 			} else if ("release".equals(type)) {
 				//释放
-				if (curAppendDebitMap.containsKey(entry.getLong("debtbillid"))) {
+				if (curChangeDebitMap.containsKey(entry.getLong("debtbillid"))) {
 					continue;
 				}
 				appOrRelAmt = dynamicObject.getBigDecimal("amount");
-				temp = releaseDebitMap.get(entry.getLong("debtbillid"));
+				total = releaseDebitMap.get(entry.getLong("debtbillid"));
 				appOrRelAmt = isAudit ? Constants.ZERO.subtract(appOrRelAmt) : appOrRelAmt;
 			}
 			// With a type other than append or release the delta stays zero, and only the totals
 			// from audited bills are recomputed.
-			temp = temp == null ? Constants.ZERO : temp;
+			total = total == null ? Constants.ZERO : total;
 			// 换算成与债权单据（开证，开证初始化）保证金币别相同后累加
 			Long debitCurrencyId = debitCurrencyIdMap.get(entry.getLong("debtbillid"));
 			BigDecimal exchangeRate = getExchangeRate(debitCurrencyId, currency.getLong("id"), org.getLong("id"));
-			temp = temp.add(appOrRelAmt.multiply(exchangeRate));
+			total = total.add(appOrRelAmt.multiply(exchangeRate));
 			if ("append".equals(type)) {
-				curAppendDebitMap.merge(entry.getLong("debtbillid"), appOrRelAmt.multiply(exchangeRate), BigDecimal::add);
-				appendDebitMap.put(entry.getLong("debtbillid"), temp);
+				curChangeDebitMap.merge(entry.getLong("debtbillid"), appOrRelAmt.multiply(exchangeRate), BigDecimal::add);
+				appendDebitMap.put(entry.getLong("debtbillid"), total);
 			} else if ("release".equals(type)) {
-				curAppendDebitMap.put(entry.getLong("debtbillid"), appOrRelAmt.multiply(exchangeRate));
-				releaseDebitMap.put(entry.getLong("debtbillid"), temp);
+				curChangeDebitMap.put(entry.getLong("debtbillid"), appOrRelAmt.multiply(exchangeRate));
+				releaseDebitMap.put(entry.getLong("debtbillid"), total);
 			}
 		}
 		// Letters of credit marked isinit take their base surety from the audited initialisation
@@ -317,8 +317,8 @@ public class SuretyBillHelper {
 			appendAmt = appendAmt == null ? Constants.ZERO : appendAmt;
 			// 追加，释放影响保证金比例
 			if ("append".equals(type) || "release".equals(type)) {
-				BigDecimal curAppendAmt = curAppendDebitMap.get(debitBill.getLong("id"));
-				curAppendAmt = curAppendAmt == null ? Constants.ZERO : curAppendAmt;
+				BigDecimal curChangeAmt = curChangeDebitMap.get(debitBill.getLong("id"));
+				curChangeAmt = curChangeAmt == null ? Constants.ZERO : curChangeAmt;
 				// This rate converts the surety-currency delta, or the document-currency delta of a
 				// bill without a surety currency, into the letter of credit's own currency before it
 				// is compared with the bill amount.
@@ -327,7 +327,7 @@ public class SuretyBillHelper {
 				// 1,000,000 and upper scale 10 give 1,000,000/1,100,000 = 0.9090909091. getAmount
 				// must not be zero, or divide throws ArithmeticException.
 				debitBill.set("promisrate", debitBill.getBigDecimal("promisrate").add(
-						curAppendAmt.multiply(Constants.ONE_HUNDRED).multiply(exchangeRate)
+						curChangeAmt.multiply(Constants.ONE_HUNDRED).multiply(exchangeRate)
 								.divide(getAmount(debitBill), 10, RoundingMode.HALF_UP)));
 			}
 			BigDecimal releaseAmt = releaseDebitMap.get(debitBill.getLong("id"));
